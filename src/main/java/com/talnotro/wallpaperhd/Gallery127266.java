@@ -448,11 +448,11 @@ public class Gallery127266 extends AndromoActivity
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(s);
-                            builder.a(onclicklistener);
-                            builder.b(onclicklistener);
-                            android.support.v7.app.c dialog = builder.a();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(s);
+                            builder.setPositiveButton(android.R.string.ok, onclicklistener);
+                            builder.setNegativeButton(android.R.string.cancel, onclicklistener);
+                            android.support.v7.app.AlertDialog dialog = builder.create();
                             dialog.show();
                         } else
                         {
