@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
 
 public final class AdLoader
 {
-    private AdLoader()
-    {
-    }
-
     public static void load(Activity activity, LinearLayout adLayout)
     {
         if (adLayout != null)

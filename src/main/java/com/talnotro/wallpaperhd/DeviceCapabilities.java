@@ -3,10 +3,6 @@ package com.talnotro.wallpaperhd;
 /** What the device lets the app do. */
 public final class DeviceCapabilities
 {
-    private DeviceCapabilities()
-    {
-    }
-
     /** Restricted devices get no wallpaper actions. No device is known to be restricted. */
     public static boolean isRestricted()
     {

@@ -6,10 +6,6 @@ import android.content.Intent;
 /** Starts the app's screens. */
 public final class IntentLauncher
 {
-    private IntentLauncher()
-    {
-    }
-
     public static void launch(Activity activity, Intent intent)
     {
         activity.startActivity(intent);

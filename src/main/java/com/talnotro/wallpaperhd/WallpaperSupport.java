@@ -6,10 +6,6 @@ import android.content.Intent;
 /** Ways of setting a wallpaper besides the ATTACH_DATA chooser. */
 public final class WallpaperSupport
 {
-    private WallpaperSupport()
-    {
-    }
-
     /** Whether streaming the asset straight into WallpaperManager is barred before Gingerbread. */
     public static boolean isLegacyPathBlocked()
     {
