@@ -41,6 +41,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Gallery127266 extends AndromoActivity
 {
@@ -146,8 +147,8 @@ public class Gallery127266 extends AndromoActivity
                 }
                 if (file != null)
                 {
-                    // A failed copy is only logged. The URI is returned whatever the outcome of
-                    // the copy.
+                    // A failed copy is logged and its partial file deleted, so the caller finds
+                    // no file behind the returned URI.
                     try
                     {
                         AssetFileDescriptor assetfiledescriptor = getResources().getAssets().openFd(assetPath);
@@ -160,6 +161,7 @@ public class Gallery127266 extends AndromoActivity
                     catch (IOException ioexception)
                     {
                         ioexception.printStackTrace();
+                        file.delete();
                     }
                     return exportedUri;
                 }
@@ -176,7 +178,7 @@ public class Gallery127266 extends AndromoActivity
     {
         String s = "";
         String files[] = getResources().getStringArray(R.array.Gallery127266_photo_files);
-        if (files[i] != "")
+        if (!"".equals(files[i]))
         {
             StringBuilder stringbuilder = new StringBuilder();
             stringbuilder.append("Gallery127266/gallery_741158_578290_127266/");
@@ -274,13 +276,13 @@ public class Gallery127266 extends AndromoActivity
                 	&& !WallpaperSupport.isLegacyPathBlocked()) {
                 path = getAssetPath(index);
                 if (!path.equals("")) {
-                    try{
+                    try (InputStream stream = getResources().getAssets().open(path)) {
                         // The flag is raised before setStream so WallpaperSetReceiver can tell
                         // this change apart from others. It is cleared again on failure so that no
                         // success toast follows.
                         wallpaperPending = true;
                         localWallpaperManager = WallpaperManager.getInstance(this);
-                        localWallpaperManager.setStream(getResources().getAssets().open(path));
+                        localWallpaperManager.setStream(stream);
                         getActivityTitleForAnalytics();
                     }catch(IOException localIOException) {
                         wallpaperPending = false;
@@ -315,6 +317,8 @@ public class Gallery127266 extends AndromoActivity
                         Uri uri4 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         uri33 = getContentResolver().insert(uri4,contentvalues);
                     }
+                    if (cursor != null)
+                        cursor.close();
                     if (uri33 != null)
                     {
                         // ATTACH_DATA lets the user choose the app that sets the wallpaper. Flags
@@ -340,10 +344,10 @@ public class Gallery127266 extends AndromoActivity
                             } else {
                                 try{
                                     if (!path.equals("")) {
-                                        try{
+                                        try (InputStream stream = getResources().getAssets().open(path)) {
                                             wallpaperPending = true;
                                             localWallpaperManager = WallpaperManager.getInstance(this);
-                                            localWallpaperManager.setStream(getResources().getAssets().open(path));
+                                            localWallpaperManager.setStream(stream);
                                             getActivityTitleForAnalytics();
                                         }catch(IOException localIOException) {
                                             wallpaperPending = false;
