@@ -114,7 +114,7 @@ public class Gallery127266 extends AndromoActivity
                     extension = originalExtension;
                 }
                 File directory;
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     StringBuilder stringbuilder1 = new StringBuilder();
                     stringbuilder1.append(File.separator);
@@ -321,16 +321,16 @@ public class Gallery127266 extends AndromoActivity
                         cursor.close();
                     if (uri33 != null)
                     {
-                        // ATTACH_DATA lets the user choose the app that sets the wallpaper. Flags
-                        // 1 and 2 grant read and write access to the content URI. The chooser gets
+                        // ATTACH_DATA lets the user choose the app that sets the wallpaper. The
+                        // grant flags give read and write access to the content URI. The chooser gets
                         // FLAG_ACTIVITY_NEW_TASK.
                         intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri33,"image/*");
                         intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent intent1 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        intent1.addFlags(0x10000000);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try{
                             startActivity(intent1);
@@ -351,7 +351,7 @@ public class Gallery127266 extends AndromoActivity
                                             getActivityTitleForAnalytics();
                                         }catch(IOException localIOException) {
                                             wallpaperPending = false;
-                                            Toast.makeText(this,R.string.failed_to_set_wallpaper,1).show();
+                                            Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }catch(NullPointerException localNullPointerException)
@@ -423,9 +423,9 @@ public class Gallery127266 extends AndromoActivity
                     // there.
                     permissionRequestCode = 2;
                     selectedPosition = i;
-                    // Any result other than 0 (PERMISSION_GRANTED) means write access is missing.
+                    // Any result other than PERMISSION_GRANTED means write access is missing.
                     // exportImage needs that access to write into shared storage.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                     {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
                         {
@@ -433,7 +433,7 @@ public class Gallery127266 extends AndromoActivity
                             android.content.DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
 
                                 // The same listener is attached to every dialog button. Only the
-                                // positive button (-1) goes on to request permission; any other
+                                // positive button goes on to request permission; any other
                                 // button just dismisses the dialog.
                                 public final void onClick(DialogInterface dialoginterface, int i1)
                                 {
@@ -442,7 +442,7 @@ public class Gallery127266 extends AndromoActivity
                                     default:
                                         break;
 
-                                    case -1: 
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Gallery127266.this,
 	                                        	new String[] {
 	                                        		"android.permission.WRITE_EXTERNAL_STORAGE"
@@ -723,7 +723,7 @@ public class Gallery127266 extends AndromoActivity
 						intent = new Intent(Gallery127266.this, clazz);
 						// FLAG_ACTIVITY_CLEAR_TOP reuses an existing detail activity on the stack
 						// instead of stacking another one.
-						intent.addFlags(0x4000000);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.putExtra("index_position", detailActivityPosition);
 
 						IntentLauncher.launch(Gallery127266.this, intent);
