@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -152,8 +151,7 @@ public class Gallery127266 extends AndromoActivity
                     try
                     {
                         AssetFileDescriptor assetfiledescriptor = getResources().getAssets().openFd(assetPath);
-                        File file1 = file;
-                        copyStream(assetfiledescriptor, file1);
+                        copyStream(assetfiledescriptor, file);
                         // The media scanner broadcast makes the new file visible to MediaStore and
                         // gallery apps.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportedUri));
@@ -237,12 +235,11 @@ public class Gallery127266 extends AndromoActivity
             byte buffer[] = new byte[8192];
             bufferedinputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
             bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(file));
-            byte readBuffer[] = buffer;
             int i;        
     
-        	while((i = bufferedinputstream.read(readBuffer)) != -1)
+        	while((i = bufferedinputstream.read(buffer)) != -1)
         	{
-        	   bufferedoutputstream.write(readBuffer, 0, i);		
+        	   bufferedoutputstream.write(buffer, 0, i);		
         	}
         }catch (IOException e)
         {
@@ -266,7 +263,6 @@ public class Gallery127266 extends AndromoActivity
     private void applyWallpaper(int index) {
         String path = "";
         Intent intent;
-        Uri localUri2;
         Uri uri33 = null;
         WallpaperManager localWallpaperManager = null;
         if (canSetWallpaper) {
@@ -296,26 +292,21 @@ public class Gallery127266 extends AndromoActivity
                     File pictureFile = new File(localUri1.getPath());
                     String absolutePath = pictureFile.getAbsolutePath();
                     ContentResolver localContentResolver = getContentResolver();
-                    localUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    String[] arrayOfString1 = new String[1];
-                    arrayOfString1[0] = "_id";
-                    String[] arrayOfString2 = new String[1];
-                    arrayOfString2[0] = absolutePath;
+                    String[] projection = {"_id"};
+                    String[] selectionArgs = {absolutePath};
                     // The exported file is looked up in MediaStore by its _data path. The scan
                     // broadcast sent by exportImage may not have been handled yet, so a row is
                     // inserted below when the lookup finds nothing.
-                    Cursor cursor = localContentResolver.query(localUri2,arrayOfString1,"_data=? ",arrayOfString2,null);
+                    Cursor cursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,"_data=? ",selectionArgs,null);
                     if ((cursor != null) && (cursor.moveToFirst()))
                     {
                         int columnIndex = cursor.getInt(cursor.getColumnIndex("_id"));
-                        Uri varUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        uri33 = Uri.withAppendedPath(varUri,String.valueOf(columnIndex)) ;
+                        uri33 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(columnIndex)) ;
                     } else if (pictureFile.exists())
                     {
                         ContentValues contentvalues = new ContentValues();
                         contentvalues.put("_data",absolutePath);
-                        Uri uri4 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        uri33 = getContentResolver().insert(uri4,contentvalues);
+                        uri33 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentvalues);
                     }
                     if (cursor != null)
                         cursor.close();
@@ -527,7 +518,7 @@ public class Gallery127266 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery127266_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
        	if (recyclerView != null) {
             Display d = ((WindowManager)getSystemService("window")).getDefaultDisplay();
 
@@ -538,7 +529,7 @@ public class Gallery127266 extends AndromoActivity
             // 4 columns of 250.
             thumbnailSize = Math.min(d.getWidth() / 3, d.getHeight() / 3);
             columnCount = d.getWidth() / thumbnailSize;
-            if ((double)columnCount < (double)d.getWidth() / (double)thumbnailSize)
+            if (columnCount < (double)d.getWidth() / thumbnailSize)
             {
                 columnCount = 1 + columnCount;
             }
@@ -571,7 +562,7 @@ public class Gallery127266 extends AndromoActivity
         	recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu)
@@ -642,10 +633,7 @@ public class Gallery127266 extends AndromoActivity
          * Adapter positions are used as indexes into both arrays, so the two must keep the same
          * order and length.
          */
-        int photoArrayId = R.array.Gallery127266_photo_index_files;
-
-        Resources resources = getResources();
-        String[] photoFiles = resources.getStringArray(photoArrayId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery127266_photo_index_files);
 
         public GalleryAdapter(Context context) {
             super();
@@ -698,7 +686,7 @@ public class Gallery127266 extends AndromoActivity
 		        	// register for context menus
 		        	if (canSetWallpaper || canShare) view.setOnCreateContextMenuListener(this);
 
-					thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+					thumbnail = view.findViewById(R.id.thumbnail);
 					if(thumbnail != null) {
 		            	// thumbnailSize must already be computed in onCreate before any holder is
 		            	// created, or the thumbnails get a size of 0.

@@ -15,7 +15,7 @@ public class Gallery127266_Content extends AndromoActivity
         int position = getIntent().getIntExtra("index_position", 0);
         String assetPath = "Gallery127266/gallery_741158_578290_127266/"
                 + getResources().getStringArray(R.array.Gallery127266_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetPath);
         ThumbnailCallback callback = new ThumbnailCallback(photo, assetPath);
         BitmapDrawable drawable = ImageCache.getInstance(this).load(assetPath, callback);
