@@ -80,10 +80,10 @@ public class Gallery127266 extends AndromoActivity
         layoutType = 1;
     }
 
-    private Uri exportImage(int i, boolean flag)
+    private Uri exportImage(int index, boolean asWallpaper)
     {
         File file = null;
-        String assetPath = getAssetPath(i);
+        String assetPath = getAssetPath(index);
         if (assetPath != "")
         {
             Uri assetUri = Uri.parse(assetPath);
@@ -92,7 +92,7 @@ public class Gallery127266 extends AndromoActivity
                 String name = assetUri.getLastPathSegment();
                 String originalExtension = name.substring(name.lastIndexOf("."));
                 String extension;
-                if (flag)
+                if (asWallpaper)
                 {
                     if (name != null && !"".equals(name))
                     {
@@ -263,7 +263,7 @@ public class Gallery127266 extends AndromoActivity
     private void applyWallpaper(int index) {
         String path = "";
         Intent intent;
-        Uri uri33 = null;
+        Uri imageUri = null;
         WallpaperManager localWallpaperManager = null;
         if (canSetWallpaper) {
             // Before Gingerbread the asset is streamed straight into WallpaperManager. Later
@@ -288,8 +288,8 @@ public class Gallery127266 extends AndromoActivity
             }else if (canSetWallpaper) {
                 path = getAssetPath(index);
                 if(!path.equals("")) {
-                    Uri localUri1 = exportImage(index,canSetWallpaper);
-                    File pictureFile = new File(localUri1.getPath());
+                    Uri exportedUri = exportImage(index,canSetWallpaper);
+                    File pictureFile = new File(exportedUri.getPath());
                     String absolutePath = pictureFile.getAbsolutePath();
                     ContentResolver localContentResolver = getContentResolver();
                     String[] projection = {"_id"};
@@ -300,23 +300,23 @@ public class Gallery127266 extends AndromoActivity
                     Cursor cursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,"_data=? ",selectionArgs,null);
                     if ((cursor != null) && (cursor.moveToFirst()))
                     {
-                        int columnIndex = cursor.getInt(cursor.getColumnIndex("_id"));
-                        uri33 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(columnIndex)) ;
+                        int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                        imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(imageId)) ;
                     } else if (pictureFile.exists())
                     {
                         ContentValues contentvalues = new ContentValues();
                         contentvalues.put("_data",absolutePath);
-                        uri33 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentvalues);
+                        imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentvalues);
                     }
                     if (cursor != null)
                         cursor.close();
-                    if (uri33 != null)
+                    if (imageUri != null)
                     {
                         // ATTACH_DATA lets the user choose the app that sets the wallpaper. The
                         // grant flags give read and write access to the content URI. The chooser gets
                         // FLAG_ACTIVITY_NEW_TASK.
                         intent = new Intent("android.intent.action.ATTACH_DATA");
-                        intent.setDataAndType(uri33,"image/*");
+                        intent.setDataAndType(imageUri,"image/*");
                         intent.putExtra("mimeType", "image/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -398,7 +398,7 @@ public class Gallery127266 extends AndromoActivity
 
     public boolean onContextItemSelected(MenuItem menuitem)
     {
-        boolean flag = true;
+        boolean handled = true;
         int i = menuitem.getItemId();
         // The item id carries the adapter position set in onCreateContextMenu. A position of -1
         // means the holder was not bound and is passed to the superclass.
@@ -494,14 +494,14 @@ public class Gallery127266 extends AndromoActivity
                 break;
 
             default:
-                flag = super.onContextItemSelected(menuitem);
+                handled = super.onContextItemSelected(menuitem);
                 break;
             }
         } else
         {
-            flag = super.onContextItemSelected(menuitem);
+            handled = super.onContextItemSelected(menuitem);
         }
-        return flag;
+        return handled;
     }
 
     public void onCreate(Bundle bundle)
@@ -633,7 +633,7 @@ public class Gallery127266 extends AndromoActivity
          * Adapter positions are used as indexes into both arrays, so the two must keep the same
          * order and length.
          */
-        String[] photoFiles = getResources().getStringArray(R.array.Gallery127266_photo_index_files);
+        String[] thumbnailFiles = getResources().getStringArray(R.array.Gallery127266_photo_index_files);
 
         public GalleryAdapter(Context context) {
             super();
@@ -645,7 +645,7 @@ public class Gallery127266 extends AndromoActivity
 
 			@Override
 			public int getItemCount() {
-				return photoFiles.length;
+				return thumbnailFiles.length;
 			}
 
 			@Override
@@ -654,22 +654,22 @@ public class Gallery127266 extends AndromoActivity
 				if(thumbViewHolder != null && thumbViewHolder.thumbnail != null) {
 	                String assetPath = "Gallery127266" +
 	                "/" + "gallery_741158_578290_127266" +
-	                "/" + photoFiles[position];
+	                "/" + thumbnailFiles[position];
 	                ThumbnailCallback callback = new ThumbnailCallback(thumbViewHolder.thumbnail,assetPath);
 	                // The tag records the asset this view is waiting for. It is cleared when the
 	                // cached drawable is applied at once.
 	                thumbViewHolder.thumbnail.setTag(assetPath);
-	                BitmapDrawable bitmap = imageCache.load(assetPath, callback);
-	                if (bitmap != null)
+	                BitmapDrawable drawable = imageCache.load(assetPath, callback);
+	                if (drawable != null)
 	                {
-	                    thumbViewHolder.thumbnail.setImageDrawable(bitmap);
+	                    thumbViewHolder.thumbnail.setImageDrawable(drawable);
 	                    thumbViewHolder.thumbnail.setTag(null);
 	                }
 				}
 			}
 
 			@Override
-			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int image) {
+			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 				View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 				return new ThumbnailHolder(view);
 	        }
