@@ -313,7 +313,7 @@ public class Gallery127266 extends AndromoActivity
                     if (imageUri != null)
                     {
                         // ATTACH_DATA lets the user choose the app that sets the wallpaper. The
-                        // grant flags give read and write access to the content URI. The chooser gets
+                        // grant flags give read and write access to the URI. The chooser gets
                         // FLAG_ACTIVITY_NEW_TASK.
                         intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imageUri,"image/*");
